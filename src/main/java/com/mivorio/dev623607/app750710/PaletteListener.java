@@ -1,0 +1,9 @@
+package com.mivorio.dev623607.app750710;
+
+public interface PaletteListener
+{
+    /**
+     * Receives the palette once PaletteTarget gets a result.
+     */
+    void onPaletteLoaded(android.support.v7.d.b palette);
+}
