@@ -88,7 +88,7 @@ public class Gallery130061 extends MivorioActivity {
 	}
 
 	@Override
-	protected final void setupContent() {
+	protected final void setContentLayout() {
 		setContentView(R.layout.photo_index_main);
 	}
 
@@ -121,7 +121,7 @@ public class Gallery130061 extends MivorioActivity {
 
 						int permStatus = PackageManager.PERMISSION_GRANTED;
 
-						if (android.support.v4.content.a_2.checkSelfPermission(this,
+						if (android.support.v4.content.ContextCompat.checkSelfPermission(this,
 							android.Manifest.permission.WRITE_EXTERNAL_STORAGE)
 							!= PackageManager.PERMISSION_GRANTED) {
 
@@ -153,11 +153,11 @@ public class Gallery130061 extends MivorioActivity {
 										}
 
 									};
-								new android.support.v7.app.c.a(this)
-									.b(message)
-									.a(listener)
-									.b(listener)
-									.a().show();
+								new android.support.v7.app.AlertDialog.Builder(this)
+									.setMessage(message)
+									.setPositiveButton(android.R.string.ok, listener)
+									.setNegativeButton(android.R.string.cancel, listener)
+									.create().show();
 							} else {
 								ActivityCompat.requestPermissions(this,
 									new String[]{android.Manifest.permission.WRITE_EXTERNAL_STORAGE},
@@ -281,7 +281,7 @@ public class Gallery130061 extends MivorioActivity {
 			recyclerView.setAdapter(adapter);
 		}
 
-		AdLoader.loadBanner(this, (android.widget.LinearLayout) findViewById(R.id.contentAdLayout));
+		AdLoader.load(this, (android.widget.LinearLayout) findViewById(R.id.contentAdLayout), AdConfig.AdMode.Banner);
 	}
 
 	@Override
@@ -697,7 +697,7 @@ public class Gallery130061 extends MivorioActivity {
 						} catch (ActivityNotFoundException anfEx) {
 							// If no "Set as" activity starts, WallpaperHelper decides between its
 							// fallback dialog and setting the wallpaper directly from the asset.
-							if (WallpaperHelper.hasSetAsHandler()) {
+							if (WallpaperHelper.canHandleFallback()) {
 								WallpaperHelper.showFallbackDialog(this);
 							} else {
 								// no Set As handler, set the wallpaper directly

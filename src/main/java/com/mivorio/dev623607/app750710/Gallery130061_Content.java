@@ -45,7 +45,7 @@ import java.lang.ref.WeakReference;
 import java.util.HashMap;
 import java.util.Map;
 
-public class Gallery130061_Content extends MivorioActivity implements ViewPager.e  {
+public class Gallery130061_Content extends MivorioActivity implements ViewPager.OnPageChangeListener  {
     
     /**
      * Keeps a weak reference to each live fragment by position, so that caption changes can reach
@@ -207,16 +207,16 @@ public class Gallery130061_Content extends MivorioActivity implements ViewPager.
     }
 
     @Override
-    public final void a(int state) { }
+    public final void onPageScrollStateChanged(int state) { }
 
     @Override
-    public final void a(int position, float positionOffset) {
+    public final void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
         setFragmentCaptionState(position, captionState, false);
         setFragmentCaptionState(position + 1, captionState, false);
     }
 
     @Override
-    public final void b(int page) {
+    public final void onPageSelected(int page) {
         pager.activeView = null;
         setFragmentCaptionState(page, captionState, false);
     }
@@ -247,7 +247,7 @@ public class Gallery130061_Content extends MivorioActivity implements ViewPager.
     private static final int STORAGE_PERMISSION_REQUEST_CODE = 2;
     private int permissionRequestCode;
 
-    private boolean wallpaperEnabled = ! DeviceCheck.isSupported();
+    private boolean wallpaperEnabled = ! DeviceCheck.isRestricted();
     
     private boolean shareEnabled = true;
 
@@ -372,7 +372,7 @@ public class Gallery130061_Content extends MivorioActivity implements ViewPager.
         
         if (wallpaperEnabled) {
             // Below API 9, unless the helper reports otherwise, the wallpaper stream is set directly
-            if ((Build.VERSION.SDK_INT < 9) && ! WallpaperHelper.hasWallpaperManager()) {
+            if ((Build.VERSION.SDK_INT < 9) && ! WallpaperHelper.needsFallback()) {
                 final String photoFile = getPhotoAssetPath(index);
 
                 if (photoFile != "") {
@@ -431,7 +431,7 @@ public class Gallery130061_Content extends MivorioActivity implements ViewPager.
                             // There was no activity found. See if we can launch some sort of fallback and if not then try the deprecated
                             // wallpaper manager
                             if (WallpaperHelper.canHandleFallback()) {
-                                WallpaperHelper.showFallback(this);
+                                WallpaperHelper.showFallbackDialog(this);
                             } else {
                                 try {
                                     final String photoFile2 = getPhotoAssetPath(index);
@@ -485,7 +485,7 @@ public class Gallery130061_Content extends MivorioActivity implements ViewPager.
                     }
                 };
 
-                new android.support.v7.app.c.a(this).b(message).a(clickListener).b(clickListener).a().show();
+                new android.support.v7.app.AlertDialog.Builder(this).setMessage(message).setPositiveButton(android.R.string.ok, clickListener).setNegativeButton(android.R.string.cancel, clickListener).create().show();
             } else {
                 ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, STORAGE_PERMISSION_REQUEST_CODE);
             }
@@ -588,7 +588,7 @@ public class Gallery130061_Content extends MivorioActivity implements ViewPager.
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         
-        setupWindow();
+        initActivity();
 
         // The default of true applies when the saved state has no "CaptionState" entry.
         // onRestoreInstanceState and onSaveInstanceState use the same key.
@@ -622,7 +622,7 @@ public class Gallery130061_Content extends MivorioActivity implements ViewPager.
                 newIndex = bundle.getInt("index_position", -1);
 
             if (newIndex != -1)
-                pager.a(newIndex, false);
+                pager.setCurrentItem(newIndex, false);
         }
         
         AdLoader.load(this, (LinearLayout) findViewById (R.id.contentAdLayout), AdConfig.AdMode.Banner);

@@ -6,15 +6,15 @@ import java.io.OutputStream;
 /**
  * Writes a 0 byte and then the palette, the layout that PaletteResourceDecoder checks for.
  */
-public class PaletteEncoder implements com.bumptech.glide.load.f
+public class PaletteEncoder implements com.bumptech.glide.load.ResourceEncoder
 {
-    public PaletteEncoder(com.bumptech.glide.load.f<android.support.v7.d.b> encoder)
+    public PaletteEncoder(com.bumptech.glide.load.ResourceEncoder<android.support.v7.graphics.Palette> encoder)
     {
         super();
         this.paletteEncoder = encoder;
     }
 
-    private boolean encodePalette(com.bumptech.glide.load.b.l<android.support.v7.d.b> newResource, OutputStream out)
+    private boolean encodePalette(com.bumptech.glide.load.engine.Resource<android.support.v7.graphics.Palette> newResource, OutputStream out)
     {
         try
         {
@@ -23,7 +23,7 @@ public class PaletteEncoder implements com.bumptech.glide.load.f
             out.write(isBitmap);
 
             // Returns the delegate's result; an IOException from the marker write gives false.
-            return this.paletteEncoder.a(newResource, out);
+            return this.paletteEncoder.encode(newResource, out);
         }
         catch (IOException ioException)
         {
@@ -33,16 +33,16 @@ public class PaletteEncoder implements com.bumptech.glide.load.f
     }
 
     @Override
-    public final String a()
+    public final String getId()
     {
         return PaletteEncoder.class.getSimpleName();
     }
 
     @Override
-    public final boolean a(Object data, OutputStream os)
+    public final boolean encode(Object data, OutputStream os)
     {
-        return this.encodePalette((com.bumptech.glide.load.b.l) data, os);
+        return this.encodePalette((com.bumptech.glide.load.engine.Resource) data, os);
     }
 
-    private final com.bumptech.glide.load.f<android.support.v7.d.b> paletteEncoder;
+    private final com.bumptech.glide.load.ResourceEncoder<android.support.v7.graphics.Palette> paletteEncoder;
 }

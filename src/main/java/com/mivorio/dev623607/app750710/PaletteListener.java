@@ -5,5 +5,5 @@ public interface PaletteListener
     /**
      * Receives the palette once PaletteTarget gets a result.
      */
-    void onPaletteLoaded(android.support.v7.d.b palette);
+    void onPaletteLoaded(android.support.v7.graphics.Palette palette);
 }

@@ -2,7 +2,7 @@ package com.mivorio.dev623607.app750710;
 
 import android.graphics.Bitmap;
 
-import com.bumptech.glide.load.resource.c_2;
+import com.bumptech.glide.load.resource.SimpleResource;
 
 import java.io.BufferedInputStream;
 import java.io.IOException;
@@ -14,20 +14,20 @@ import java.util.Collections;
  * is a stream starting with byte 0, as PaletteEncoder writes it. Any image whose first byte is 0
  * is therefore read as a palette.
  */
-public class PaletteResourceDecoder implements com.bumptech.glide.load.e
+public class PaletteResourceDecoder implements com.bumptech.glide.load.ResourceDecoder
 {
-    private final com.bumptech.glide.load.e<InputStream, android.support.v7.d.b> paletteDecoder;
-    private final com.bumptech.glide.load.e<InputStream, Bitmap> bitmapDecoder;
+    private final com.bumptech.glide.load.ResourceDecoder<InputStream, android.support.v7.graphics.Palette> paletteDecoder;
+    private final com.bumptech.glide.load.ResourceDecoder<InputStream, Bitmap> bitmapDecoder;
 
-    public PaletteResourceDecoder(com.bumptech.glide.load.e<InputStream, android.support.v7.d.b> paletteDecoder,
-            com.bumptech.glide.load.e<InputStream, Bitmap> bitmapDecoder)
+    public PaletteResourceDecoder(com.bumptech.glide.load.ResourceDecoder<InputStream, android.support.v7.graphics.Palette> paletteDecoder,
+            com.bumptech.glide.load.ResourceDecoder<InputStream, Bitmap> bitmapDecoder)
     {
         super();
         this.paletteDecoder = paletteDecoder;
         this.bitmapDecoder = bitmapDecoder;
     }
 
-    private com.bumptech.glide.load.b.l<android.support.v7.d.b> decodePalette(InputStream inputStream, int width, int height) throws IOException
+    private com.bumptech.glide.load.engine.Resource<android.support.v7.graphics.Palette> decodePalette(InputStream inputStream, int width, int height) throws IOException
     {
         // Peeking needs mark/reset, which BufferedInputStream provides.
         if (!inputStream.markSupported())
@@ -52,49 +52,49 @@ public class PaletteResourceDecoder implements com.bumptech.glide.load.e
         // Rewinds so the chosen decoder sees the stream from its first byte.
         inputStream.reset();
 
-        com.bumptech.glide.load.b.l<android.support.v7.d.b> result;
+        com.bumptech.glide.load.engine.Resource<android.support.v7.graphics.Palette> result;
         if (isBitmap)
         {
-            com.bumptech.glide.load.b.l<Bitmap> resource = this.bitmapDecoder.a(inputStream, width, height);
+            com.bumptech.glide.load.engine.Resource<Bitmap> resource = this.bitmapDecoder.decode(inputStream, width, height);
             try
             {
-                android.support.v7.d.b.a paletteBuilder = (new android.support.v7.d.b.a(resource.a()).a());
+                android.support.v7.graphics.Palette.Builder paletteBuilder = (new android.support.v7.graphics.Palette.Builder(resource.get()).clearTargets());
 
-                android.support.v7.d.b palette = paletteBuilder
-                    .a(PaletteTargets.FIRST)
-                    .a(PaletteTargets.SECOND)
-                    .a(PaletteTargets.THIRD)
-                    .a(PaletteTargets.FOURTH)
-                    .a(PaletteTargets.FIFTH)
-                    .a(PaletteTargets.SIXTH)
-                    .a(PaletteTargets.SEVENTH)
-                    .a(PaletteTargets.EIGHTH)
-                    .b();
+                android.support.v7.graphics.Palette palette = paletteBuilder
+                    .addTarget(PaletteTargets.FIRST)
+                    .addTarget(PaletteTargets.SECOND)
+                    .addTarget(PaletteTargets.THIRD)
+                    .addTarget(PaletteTargets.FOURTH)
+                    .addTarget(PaletteTargets.FIFTH)
+                    .addTarget(PaletteTargets.SIXTH)
+                    .addTarget(PaletteTargets.SEVENTH)
+                    .addTarget(PaletteTargets.EIGHTH)
+                    .generate();
 
                 // An empty result triggers a second build from the same bitmap.
-                if (Collections.unmodifiableList(palette.a).isEmpty())
+                if (Collections.unmodifiableList(palette.getSwatches()).isEmpty())
                 {
-                    paletteBuilder = (new android.support.v7.d.b.a(resource.a()).a());
+                    paletteBuilder = (new android.support.v7.graphics.Palette.Builder(resource.get()).clearTargets());
 
                     paletteBuilder
-                        .a(PaletteTargets.FIRST)
-                        .a(PaletteTargets.SECOND)
-                        .a(PaletteTargets.THIRD)
-                        .a(PaletteTargets.FOURTH)
-                        .a(PaletteTargets.FIFTH)
-                        .a(PaletteTargets.SIXTH)
-                        .a(PaletteTargets.SEVENTH)
-                        .a(PaletteTargets.EIGHTH)
-                        .a.clear();
+                        .addTarget(PaletteTargets.FIRST)
+                        .addTarget(PaletteTargets.SECOND)
+                        .addTarget(PaletteTargets.THIRD)
+                        .addTarget(PaletteTargets.FOURTH)
+                        .addTarget(PaletteTargets.FIFTH)
+                        .addTarget(PaletteTargets.SIXTH)
+                        .addTarget(PaletteTargets.SEVENTH)
+                        .addTarget(PaletteTargets.EIGHTH)
+                        .clearFilters();
 
-                    palette = paletteBuilder.b();
+                    palette = paletteBuilder.generate();
                 }
-                result = new c_2<>(palette);
+                result = new SimpleResource<>(palette);
             }
             finally
             {
                 // Releases the decoded bitmap even if palette generation throws.
-                resource.c();
+                resource.recycle();
             }
         }
         else
@@ -104,14 +104,14 @@ public class PaletteResourceDecoder implements com.bumptech.glide.load.e
             {
                 throw new IOException("Cannot read palette magic.");
             }
-            result = this.paletteDecoder.a(inputStream, width, height);
+            result = this.paletteDecoder.decode(inputStream, width, height);
         }
 
         return result;
     }
 
     @Override
-    public final com.bumptech.glide.load.b.l a(Object source, int width, int height) throws IOException
+    public final com.bumptech.glide.load.engine.Resource decode(Object source, int width, int height) throws IOException
     {
         return decodePalette((InputStream) source, width, height);
     }
@@ -120,7 +120,7 @@ public class PaletteResourceDecoder implements com.bumptech.glide.load.e
      * Returns the simple class name, so renaming the class changes this value.
      */
     @Override
-    public final String a()
+    public final String getId()
     {
         return PaletteResourceDecoder.class.getSimpleName();
     }

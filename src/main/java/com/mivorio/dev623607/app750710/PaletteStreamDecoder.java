@@ -1,6 +1,6 @@
 package com.mivorio.dev623607.app750710;
 
-import com.bumptech.glide.load.resource.c_2;
+import com.bumptech.glide.load.resource.SimpleResource;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -10,16 +10,16 @@ import java.io.ObjectInputStream;
 /**
  * Reads back a PaletteHolder that PaletteStreamEncoder wrote with Java serialization.
  */
-public class PaletteStreamDecoder implements com.bumptech.glide.load.e
+public class PaletteStreamDecoder implements com.bumptech.glide.load.ResourceDecoder
 {
-    private static com.bumptech.glide.load.b.l<android.support.v7.d.b> deserializePalette(InputStream inputStream) throws IOException
+    private static com.bumptech.glide.load.engine.Resource<android.support.v7.graphics.Palette> deserializePalette(InputStream inputStream) throws IOException
     {
         try
         {
             ObjectInput objectInput = new ObjectInputStream(inputStream);
 
             final PaletteHolder holder = (PaletteHolder) objectInput.readObject();
-            return new c_2<>(holder.palette);
+            return new SimpleResource<>(holder.palette);
         }
         catch (Exception ex)
         {
@@ -30,13 +30,13 @@ public class PaletteStreamDecoder implements com.bumptech.glide.load.e
     }
 
     @Override
-    public final com.bumptech.glide.load.b.l a(Object source, int width, int height) throws IOException
+    public final com.bumptech.glide.load.engine.Resource decode(Object source, int width, int height) throws IOException
     {
         return deserializePalette((InputStream) source);
     }
 
     @Override
-    public final String a()
+    public final String getId()
     {
         return PaletteStreamDecoder.class.getSimpleName();
     }

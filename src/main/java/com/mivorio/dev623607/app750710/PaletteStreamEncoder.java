@@ -5,15 +5,15 @@ import java.io.ObjectOutput;
 import java.io.ObjectOutputStream;
 import java.io.OutputStream;
 
-public class PaletteStreamEncoder implements com.bumptech.glide.load.f
+public class PaletteStreamEncoder implements com.bumptech.glide.load.ResourceEncoder
 {
     /**
      * Serializes the palette inside a PaletteHolder; a value that cannot be serialized raises an
      * IOException and yields false.
      */
-    private static boolean serializePalette(com.bumptech.glide.load.b.l<android.support.v7.d.b> newResource, OutputStream out)
+    private static boolean serializePalette(com.bumptech.glide.load.engine.Resource<android.support.v7.graphics.Palette> newResource, OutputStream out)
     {
-        final PaletteHolder holder = new PaletteHolder(newResource.a());
+        final PaletteHolder holder = new PaletteHolder(newResource.get());
 
         try
         {
@@ -33,14 +33,14 @@ public class PaletteStreamEncoder implements com.bumptech.glide.load.f
     }
 
     @Override
-    public final String a()
+    public final String getId()
     {
         return PaletteStreamEncoder.class.getSimpleName();
     }
 
     @Override
-    public final boolean a(Object data, OutputStream os)
+    public final boolean encode(Object data, OutputStream os)
     {
-        return serializePalette((com.bumptech.glide.load.b.l) data, os);
+        return serializePalette((com.bumptech.glide.load.engine.Resource) data, os);
     }
 }

@@ -5,40 +5,40 @@ import android.graphics.drawable.Drawable;
 /**
  * Passes a loaded palette to its listener; with no listener the result is dropped.
  */
-public final class PaletteTarget extends com.bumptech.glide.f.b.a
+public final class PaletteTarget extends com.bumptech.glide.request.target.BaseTarget
 {
     @Override
-    public final void a(Drawable placeholder)
+    public final void onLoadCleared(Drawable placeholder)
     {
-        super.a(placeholder);
+        super.onLoadCleared(placeholder);
     }
 
     @Override
-    public final void a(com.bumptech.glide.f.b.g cb)
+    public final void getSize(com.bumptech.glide.request.target.SizeReadyCallback cb)
     {
         // Both sizes are Integer.MIN_VALUE, Glide's Target.SIZE_ORIGINAL, so the source is loaded
         // at its own size.
-        if (!com.bumptech.glide.h.h.a(this.targetWidth, this.targetHeight))
+        if (!com.bumptech.glide.util.Util.isValidDimensions(this.targetWidth, this.targetHeight))
         {
             throw new IllegalArgumentException("Width and height must both be > 0 or Target#SIZE_ORIGINAL, but given"
                 + " width: " + this.targetWidth + " and height: " + this.targetHeight + ", either provide dimensions in the constructor"
                 + " or call override()");
         }
 
-        cb.a(this.targetWidth, this.targetHeight);
+        cb.onSizeReady(this.targetWidth, this.targetHeight);
     }
 
     @Override
-    public final void a(Exception key, Drawable errorDrawable)
+    public final void onLoadFailed(Exception key, Drawable errorDrawable)
     {
-        super.a(key, errorDrawable);
+        super.onLoadFailed(key, errorDrawable);
     }
 
     @Override
-    public final void a(Object bitmap, com.bumptech.glide.f.a.c anim)
+    public final void onResourceReady(Object bitmap, com.bumptech.glide.request.animation.GlideAnimation anim)
     {
         // The cast assumes the delivered resource is a palette.
-        final android.support.v7.d.b palette = (android.support.v7.d.b) bitmap;
+        final android.support.v7.graphics.Palette palette = (android.support.v7.graphics.Palette) bitmap;
 
         if (listener != null)
         {

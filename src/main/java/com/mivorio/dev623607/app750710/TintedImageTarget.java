@@ -6,12 +6,12 @@ import android.graphics.ColorMatrixColorFilter;
 import android.graphics.drawable.Drawable;
 import android.widget.ImageView;
 
-import com.bumptech.glide.load.resource.a.b;
+import com.bumptech.glide.load.resource.drawable.GlideDrawable;
 
-public class TintedImageTarget extends com.bumptech.glide.f.b.c {
+public class TintedImageTarget extends com.bumptech.glide.request.target.ImageViewTarget {
 
     private ColorMatrix colorMatrix;
-    private b drawable;
+    private GlideDrawable drawable;
     private int loopCount = -1;
 
     public TintedImageTarget(ImageView view, ColorMatrix matrix) {
@@ -20,37 +20,37 @@ public class TintedImageTarget extends com.bumptech.glide.f.b.c {
     }
 
     @Override
-    public final void a() {
+    public final void onStart() {
         if (drawable != null) {
             drawable.start();
         }
     }
 
     @Override
-    protected final void a(Object resource) {
-        applyDrawable((b) resource);
+    protected final void setResource(Object resource) {
+        applyDrawable((GlideDrawable) resource);
     }
 
     @Override
-    public void a(Drawable placeholder) {
-        super.a(placeholder);
+    public void onLoadCleared(Drawable placeholder) {
+        super.onLoadCleared(placeholder);
     }
 
     @Override
-    public void a(Object o, com.bumptech.glide.f.a.c c) {
-        a((b) o, c);
+    public void onResourceReady(Object o, com.bumptech.glide.request.animation.GlideAnimation c) {
+        onResourceReady((GlideDrawable) o, c);
     }
 
     /**
      * Nearly square means within 0.05 of ratio 1.0: 100x104 (0.96) qualifies, 100x106 (0.94) does
      * not.
      */
-    public void a(b resource, com.bumptech.glide.f.a.c<? super b> transition) {
+    public void onResourceReady(GlideDrawable resource, com.bumptech.glide.request.animation.GlideAnimation<? super GlideDrawable> transition) {
         // Non-animated drawables are squared when both the view and the image are nearly square
-        if (!resource.a()) {
+        if (!resource.isAnimated()) {
             // A zero-height view yields Infinity or NaN here, which fails the check, so nothing is
             // squared.
-            final float viewRatio = (float) ((ImageView) h).getWidth() / ((ImageView) h).getHeight();
+            final float viewRatio = (float) ((ImageView) view).getWidth() / ((ImageView) view).getHeight();
             float gifRatio;
             gifRatio = (float) resource.getIntrinsicWidth() / resource.getIntrinsicHeight();
 
@@ -58,11 +58,11 @@ public class TintedImageTarget extends com.bumptech.glide.f.b.c {
             boolean gifRatioIsOne = Math.abs(gifRatio - 1.0f) <= 0.05f;
 
             if (viewRatioIsOne && gifRatioIsOne) {
-                resource = new com.bumptech.glide.f.b.h(resource, ((ImageView) h).getWidth());
+                resource = new com.bumptech.glide.request.target.SquaringDrawable(resource, ((ImageView) view).getWidth());
             }
         }
 
-        b finalDrawable = resource;
+        GlideDrawable finalDrawable = resource;
         if (finalDrawable != null && colorMatrix != null) {
             ColorFilter filter = new ColorMatrixColorFilter(colorMatrix);
             // Mutated first so the filter does not leak into other drawables sharing the same
@@ -70,32 +70,32 @@ public class TintedImageTarget extends com.bumptech.glide.f.b.c {
             finalDrawable.mutate();
             finalDrawable.setColorFilter(filter);
         }
-        super.a(resource, transition);
-        // Kept so a() and b() can start and stop it and setColorMatrix can re-tint it later.
+        super.onResourceReady(resource, transition);
+        // Kept so onStart() and onStop() can start and stop it and setColorMatrix can re-tint it later.
         drawable = resource;
-        resource.a(loopCount);
+        resource.setLoopCount(loopCount);
         resource.start();
     }
 
      @Override
-    public void a(Exception e, Drawable errorDrawable) {
-        super.a(e, errorDrawable);
+    public void onLoadFailed(Exception e, Drawable errorDrawable) {
+        super.onLoadFailed(e, errorDrawable);
     }
 
     @Override
-    public final void b() {
+    public final void onStop() {
         if (drawable != null) {
             drawable.stop();
         }
     }
 
     @Override
-    public final void b(Drawable errorDrawable) {
-        super.b(errorDrawable);
+    public final void setDrawable(Drawable errorDrawable) {
+        super.setDrawable(errorDrawable);
     }
 
     @Override
-    public final void c(Drawable placeholder) {
+    public final void onLoadStarted(Drawable placeholder) {
         Drawable drawable = placeholder;
         // Placeholders get the same tint as loaded images.
         if (colorMatrix != null) {
@@ -103,7 +103,7 @@ public class TintedImageTarget extends com.bumptech.glide.f.b.c {
             drawable.mutate();
             drawable.setColorFilter(filter);
         }
-        ((ImageView) h).setImageDrawable(drawable);
+        ((ImageView) view).setImageDrawable(drawable);
     }
 
     /**
@@ -115,14 +115,14 @@ public class TintedImageTarget extends com.bumptech.glide.f.b.c {
             ColorFilter filter = new ColorMatrixColorFilter(matrix);
             drawable.mutate();
             drawable.setColorFilter(filter);
-            drawable.a(loopCount);
+            drawable.setLoopCount(loopCount);
             // Set on the view again so it redraws with the new filter.
             applyDrawable(drawable);
         }
     }
 
-    private void applyDrawable(b resource) {
-        ((ImageView)h).setImageDrawable(resource);
+    private void applyDrawable(GlideDrawable resource) {
+        ((ImageView)view).setImageDrawable(resource);
     }
 
 }
