@@ -1,6 +1,7 @@
 package com.mivorio.dev623607.app750710;
 
-import android.app.WallpaperManager;
+import android.content.Context;
+import android.os.UserManager;
 
 public final class DeviceCheck
 {
@@ -9,7 +10,7 @@ public final class DeviceCheck
      */
     public static boolean isRestricted()
     {
-        WallpaperManager manager = WallpaperManager.getInstance(MivorioApplication.getInstance());
-        return !manager.isWallpaperSupported() || !manager.isSetWallpaperAllowed();
+        UserManager users = (UserManager) MivorioApplication.getInstance().getSystemService(Context.USER_SERVICE);
+        return users.hasUserRestriction(UserManager.DISALLOW_SET_WALLPAPER);
     }
 }
