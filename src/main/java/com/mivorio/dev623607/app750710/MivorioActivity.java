@@ -24,8 +24,6 @@ public abstract class MivorioActivity extends AppCompatActivity
         }
     }
 
-    private static int liveScreens = 0;
-
     protected abstract boolean isNavigationEnabled();
 
     public abstract String[] getActivityClasses();
@@ -49,7 +47,7 @@ public abstract class MivorioActivity extends AppCompatActivity
         // The theme has to be in place before AppCompat builds the window in super.onCreate.
         setTheme(getThemeId());
         super.onCreate(savedInstanceState);
-        ++liveScreens;
+        ++((MivorioApplication) getApplication()).liveScreens;
     }
 
     /**
@@ -79,7 +77,7 @@ public abstract class MivorioActivity extends AppCompatActivity
     {
         super.onDestroy();
         // A screen recreated for a configuration change is not the last one going.
-        if (--liveScreens == 0 && !isChangingConfigurations())
+        if (--((MivorioApplication) getApplication()).liveScreens == 0 && !isChangingConfigurations())
         {
             Analytics.endSession();
         }

@@ -6,6 +6,11 @@ public class MivorioApplication extends Application
 {
     private static MivorioApplication instance;
 
+    /**
+     * Screens alive now; MivorioActivity ends the analytics session when the last one goes.
+     */
+    int liveScreens = 0;
+
     public static MivorioApplication getInstance()
     {
         return instance;
