@@ -31,6 +31,12 @@ public class ImageLoader {
 
     private Thread thread = new Thread(loaderTask);
 
+    /**
+     * True from a worker's start until it finds the queue empty; read and written only while
+     * holding requestQueue, so a request added as a worker ends still gets a worker.
+     */
+    private boolean working = false;
+
     private ImageLoader(ImageCache cache, Context context) {
         this.cache = cache;
         this.requestQueue = new ArrayList<>();
@@ -53,14 +59,17 @@ public class ImageLoader {
             }
         }
         final LoadRequest request = new LoadRequest(path, callback);
-        requestQueue.add(request);
-        // A Thread can start only once, so a finished worker is replaced; a running worker picks
-        // the new request up from the queue.
-        if (thread.getState() == Thread.State.NEW) {
-            thread.start();
-        } else if (thread.getState() == Thread.State.TERMINATED) {
-            thread = new Thread(loaderTask);
-            thread.start();
+        synchronized (requestQueue) {
+            requestQueue.add(request);
+            // A Thread can start only once, so a finished worker is replaced; a running worker
+            // picks the new request up from the queue.
+            if (!working) {
+                working = true;
+                if (thread.getState() != Thread.State.NEW) {
+                    thread = new Thread(loaderTask);
+                }
+                thread.start();
+            }
         }
         return null;
     }
@@ -85,9 +94,15 @@ public class ImageLoader {
             synchronized (this) {
                 // Requests are served oldest first, and the thread ends as soon as the queue is
                 // empty.
-                while (requestQueue.size() > 0) {
+                while (true) {
                     final LoadRequest request;
-                    request = requestQueue.remove(0);
+                    synchronized (requestQueue) {
+                        if (requestQueue.isEmpty()) {
+                            working = false;
+                            break;
+                        }
+                        request = requestQueue.remove(0);
+                    }
                     if (request == null) {
                         break;
                     }
