@@ -14,9 +14,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-import java.util.concurrent.atomic.AtomicReference;
-
-import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
@@ -96,26 +93,15 @@ public class PhotoIndexTest
     public void loaderQueuesFirstAndServesTheCacheAfter() throws Exception
     {
         ImageLoader loader = ImageLoader.create(RuntimeEnvironment.getApplication());
-        final AtomicReference<BitmapDrawable> delivered = new AtomicReference<>();
-        ImageLoader.LoadCallback callback = new ImageLoader.LoadCallback()
-        {
-            @Override
-            public void onLoaded(BitmapDrawable bitmap)
-            {
-                delivered.set(bitmap);
-            }
-        };
+        String path = PHOTOS + "blue.jpg";
+        ImageView view = new ImageView(RuntimeEnvironment.getApplication());
+        view.setTag(path);
 
-        assertNull(loader.load(PHOTOS + "blue.jpg", callback));
-        for (int i = 0; i < 500 && delivered.get() == null; i++)
-        {
-            Thread.sleep(10);
-            shadowOf(getMainLooper()).idle();
-        }
-        assertNotNull(delivered.get());
-        assertEquals(480, delivered.get().getBitmap().getWidth());
+        assertNull(loader.load(path, new ImageViewLoadCallback(view, path)));
+        TestViews.loadImages(view);
+        Bitmap loaded = ((BitmapDrawable) view.getDrawable()).getBitmap();
+        assertEquals(480, loaded.getWidth());
 
-        BitmapDrawable cached = loader.load(PHOTOS + "blue.jpg", callback);
-        assertEquals(delivered.get().getBitmap(), cached.getBitmap());
+        assertEquals(loaded, loader.load(path, new ImageViewLoadCallback(view, path)).getBitmap());
     }
 }
