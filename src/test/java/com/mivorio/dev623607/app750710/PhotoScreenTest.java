@@ -15,7 +15,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -30,10 +29,12 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class PhotoScreenTest
 {
+    /** Opens the photo screen as the app does: a tap on that thumbnail of the launcher screen. */
     static ActivityController<Gallery130061_Content> openAt(int position)
     {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), Gallery130061_Content.class)
-            .putExtra("index_position", position);
+        Gallery130061 index = PhotoIndexTest.startIndex();
+        index.recyclerView.getChildAt(position).performClick();
+        Intent intent = shadowOf(index).getNextStartedActivity();
         return Robolectric.buildActivity(Gallery130061_Content.class, intent).setup();
     }
 
