@@ -426,6 +426,10 @@ public class Gallery130061 extends MivorioActivity {
 						sendBroadcast(mediaScanIntent);
 					} catch (IOException ioEx) {
 						ioEx.printStackTrace();
+						// A partial copy is removed so that the caller finds no file to offer.
+						file.delete();
+						Toast.makeText(this, R.string.failed_to_set_wallpaper,
+							Toast.LENGTH_LONG).show();
 					}
 				}
 			}
@@ -641,7 +645,11 @@ public class Gallery130061 extends MivorioActivity {
 						// success toast. It is reset on failure so that no toast appears.
 						wallpaperPending = true;
 						InputStream imgStream = getResources().getAssets().open(path);
-						WallpaperManager.getInstance(this).setStream(imgStream);
+						try {
+							WallpaperManager.getInstance(this).setStream(imgStream);
+						} finally {
+							imgStream.close();
+						}
 						getString(R.string.Gallery130061_activity_title);
 					} catch (IOException imgEx) {
 						wallpaperPending = false;
@@ -676,6 +684,9 @@ public class Gallery130061 extends MivorioActivity {
 						values.put(MediaStore.Images.Media.DATA, filePath);
 						imageUri = getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
 					}
+					if (cur != null) {
+						cur.close();
+					}
 
 					if (imageUri != null) {
 						Intent galleryIntent = new Intent(Intent.ACTION_ATTACH_DATA);
@@ -707,7 +718,11 @@ public class Gallery130061 extends MivorioActivity {
 											wallpaperPending = true;
 											InputStream imgStream = getResources().getAssets()
 												.open(path);
-											WallpaperManager.getInstance(this).setStream(imgStream);
+											try {
+												WallpaperManager.getInstance(this).setStream(imgStream);
+											} finally {
+												imgStream.close();
+											}
 											getString(R.string.Gallery130061_activity_title);
 										} catch (IOException imgEx) {
 											wallpaperPending = false;

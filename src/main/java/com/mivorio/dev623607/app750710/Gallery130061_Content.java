@@ -180,6 +180,9 @@ public class Gallery130061_Content extends MivorioActivity implements ViewPager.
                         sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, result));
                     } catch (IOException ioe) {
                         ioe.printStackTrace();
+                        // A partial copy is removed so that the caller finds no file to offer.
+                        destFile.delete();
+                        Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
                     }
                 }
             }
@@ -382,7 +385,11 @@ public class Gallery130061_Content extends MivorioActivity implements ViewPager.
                         wallpaperPending = true;
                         InputStream ais = getResources().getAssets().open(photoFile);
 
-                        WallpaperManager.getInstance(this).setStream(ais);
+                        try {
+                            WallpaperManager.getInstance(this).setStream(ais);
+                        } finally {
+                            ais.close();
+                        }
                         getString(R.string.Gallery130061_activity_title);
                     } catch (IOException ioe) {
                         wallpaperPending = false;
@@ -411,6 +418,9 @@ public class Gallery130061_Content extends MivorioActivity implements ViewPager.
 
                         newUri = cr.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
                     }
+
+                    if (cursor != null)
+                        cursor.close();
                      
                     if (newUri != null) {
                         Intent wallpaperIntent = new Intent(Intent.ACTION_ATTACH_DATA);
@@ -442,7 +452,11 @@ public class Gallery130061_Content extends MivorioActivity implements ViewPager.
                                             final AssetManager assets = getResources().getAssets();
                                             InputStream ais = assets.open(photoFile2);
         
-                                            WallpaperManager.getInstance(this).setStream(ais);
+                                            try {
+                                                WallpaperManager.getInstance(this).setStream(ais);
+                                            } finally {
+                                                ais.close();
+                                            }
                                             getString(R.string.Gallery130061_activity_title);
                                         } catch (IOException ioe) {
                                             wallpaperPending = false;

@@ -172,18 +172,18 @@ public class ImageLoader {
         public MemoryCache() {}
 
         @Override
-        public final Bitmap get(String id) {
+        public final synchronized Bitmap get(String id) {
             // Callers must check contains first; an unknown id throws NullPointerException here.
             return bitmaps.get(id).get();
         }
 
         @Override
-        public final void put(String id, Bitmap bitmap) {
+        public final synchronized void put(String id, Bitmap bitmap) {
             bitmaps.put(id, new SoftReference<>(bitmap));
         }
 
         @Override
-        public final boolean contains(String id) {
+        public final synchronized boolean contains(String id) {
             return bitmaps.containsKey(id);
         }
     }

@@ -98,7 +98,7 @@ public class TintedImageTarget extends com.bumptech.glide.request.target.ImageVi
     public final void onLoadStarted(Drawable placeholder) {
         Drawable drawable = placeholder;
         // Placeholders get the same tint as loaded images.
-        if (colorMatrix != null) {
+        if (colorMatrix != null && drawable != null) {
             ColorFilter filter = new ColorMatrixColorFilter(colorMatrix);
             drawable.mutate();
             drawable.setColorFilter(filter);

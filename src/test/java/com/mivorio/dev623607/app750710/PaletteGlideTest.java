@@ -167,6 +167,9 @@ public class PaletteGlideTest
         ColorMatrix grey = new ColorMatrix();
         grey.setSaturation(0);
         TintedImageTarget target = new TintedImageTarget(view, grey);
+        // A load with no placeholder shows nothing and does not fail on the tint.
+        target.onLoadStarted(null);
+        assertTrue(view.getDrawable() == null);
 
         StillDrawable nearlySquare = new StillDrawable(100, 104);
         target.onResourceReady(nearlySquare, null);
