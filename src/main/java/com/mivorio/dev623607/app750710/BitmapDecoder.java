@@ -21,24 +21,24 @@ public final class BitmapDecoder
         final int width = options.outWidth;
 
         // Caps of 0 or less fall back to 1024; requests above a cap are lowered to it.
-        int maxMaxWidth = 1024;
+        int widthCap = 1024;
         if (maxWidth > 0)
         {
-            maxMaxWidth = maxWidth;
+            widthCap = maxWidth;
         }
-        int maxMaxHeight = 1024;
+        int heightCap = 1024;
         if (maxHeight > 0)
         {
-            maxMaxHeight = maxHeight;
+            heightCap = maxHeight;
         }
 
-        if (maxMaxWidth < reqWidth)
+        if (widthCap < reqWidth)
         {
-            reqWidth = maxMaxWidth;
+            reqWidth = widthCap;
         }
-        if (maxMaxHeight < reqHeight)
+        if (heightCap < reqHeight)
         {
-            reqHeight = maxMaxHeight;
+            reqHeight = heightCap;
         }
 
         int inSampleSize = 1;

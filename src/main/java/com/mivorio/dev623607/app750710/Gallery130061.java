@@ -369,7 +369,7 @@ public class Gallery130061 extends MivorioActivity {
 			Uri uri = Uri.parse(path);
 			if (uri != null) {
 				String filename = uri.getLastPathSegment();
-				String filenameBase = filename.substring(
+				String extension = filename.substring(
 					filename.lastIndexOf("."));
 
 				// Wallpaper copies are renamed but keep the source extension. For example, "a.png"
@@ -377,16 +377,16 @@ public class Gallery130061 extends MivorioActivity {
 				if (needWallpaper) {
 					if (filename == null || "".equals(filename)) {
 						filename = "wallpaper";
-						filenameBase = ".jpg";
+						extension = ".jpg";
 					} else {
-						filenameBase = filename.substring(
+						extension = filename.substring(
 							filename.lastIndexOf("."));
 						filename = "wallpaper";
 					}
 				} else if (filename == null || "".equals(filename)) {
 					// descriptive defaults for no file name
 					filename = "image";
-					filenameBase = ".jpg";
+					extension = ".jpg";
 				}
 
 				File dir;
@@ -408,7 +408,7 @@ public class Gallery130061 extends MivorioActivity {
 				String dirPath = dir.getAbsolutePath();
 
 				if (dirPath != null) {
-					dirPath = uniqueFileUri(dirPath, filename, filenameBase);
+					dirPath = uniqueFileUri(dirPath, filename, extension);
 				}
 				if (dirPath != null) {
 					contentUri = Uri.parse(dirPath);
@@ -472,15 +472,15 @@ public class Gallery130061 extends MivorioActivity {
 		public IndexAdapter(Context context) {
 			this.context = context;
 			this.inflater = LayoutInflater.from(context);
-			imageCache = ImageLoader.create(context);
+			imageLoader = ImageLoader.create(context);
 		}
 
 		private Context context;
-		private ImageLoader imageCache = null;
+		private ImageLoader imageLoader = null;
 		private final LayoutInflater inflater;
 		int arrayId = com.mivorio.dev623607.app750710.R.array.Gallery130061_photo_index_files;
 		Resources resources = Gallery130061.this.getResources();
-		String[] stuff = resources.getStringArray(arrayId);
+		String[] thumbnailFiles = resources.getStringArray(arrayId);
 
 		@Override
 		public final void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
@@ -490,13 +490,13 @@ public class Gallery130061 extends MivorioActivity {
 				if (thumbHolder.thumbnail != null) {
 					// Thumbnails come from photo_index_files. Wallpaper and share use photo_files
 					// at the same position.
-					String assetPath = "Gallery130061/gallery_750710_623607_130061/" + stuff[position];
+					String assetPath = "Gallery130061/gallery_750710_623607_130061/" + thumbnailFiles[position];
 					ImageViewLoadCallback loadCallback =
 						new ImageViewLoadCallback(thumbHolder.thumbnail, assetPath);
 					// The tag records which path this view is waiting for while the image loads.
 					thumbHolder.thumbnail.setTag(assetPath);
 
-					BitmapDrawable bd = imageCache.load(assetPath, loadCallback);
+					BitmapDrawable bd = imageLoader.load(assetPath, loadCallback);
 					if (bd != null) {
 						thumbHolder.thumbnail.setImageDrawable(bd);
 						// The cache returned the bitmap at once, so the view is no longer waiting.
@@ -510,7 +510,7 @@ public class Gallery130061 extends MivorioActivity {
 
 		@Override
 		public final int getItemCount() {
-			return stuff.length;
+			return thumbnailFiles.length;
 		}
 
 		@Override
@@ -697,14 +697,14 @@ public class Gallery130061 extends MivorioActivity {
 						galleryIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION |
 							Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
 
-						final Intent join = Intent.createChooser(galleryIntent,
+						final Intent chooser = Intent.createChooser(galleryIntent,
 							getString(R.string.set_as_chooser_title));
 						// NEW_TASK flag added to the chooser intent that is started below.
-						join.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+						chooser.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 						getString(R.string.Gallery130061_activity_title);
 
 						try {
-							startActivity(join);
+							startActivity(chooser);
 						} catch (ActivityNotFoundException anfEx) {
 							// If no "Set as" activity starts, WallpaperHelper decides between its
 							// fallback dialog and setting the wallpaper directly from the asset.

@@ -98,7 +98,7 @@ public class Gallery130061_Content extends MivorioActivity implements ViewPager.
                 final String captions[] = resources.getStringArray(R.array.Gallery130061_photo_captions);
                 
                 if ((files != null) && (titles != null) && (captions != null)) 
-                    result = PhotoViewerFragment.newInstance("Gallery130061/gallery_750710_623607_130061/" + files[index], titles[index], captions[index], captionState, adHelper);
+                    result = PhotoViewerFragment.newInstance("Gallery130061/gallery_750710_623607_130061/" + files[index], titles[index], captions[index], captionState, imageLoader);
             }
             
             return result;
@@ -368,7 +368,7 @@ public class Gallery130061_Content extends MivorioActivity implements ViewPager.
      * read.
      */
     private boolean captionState = captionsEnabled;   
-    private ImageLoader adHelper = null;
+    private ImageLoader imageLoader = null;
     
     private void setAsWallpaper(int index) {
         Uri newUri = null;
@@ -403,8 +403,8 @@ public class Gallery130061_Content extends MivorioActivity implements ViewPager.
                     // This path saves a copy to Pictures, looks up its MediaStore id by file path,
                     // and inserts a new row if none exists yet. The resulting content Uri is then
                     // handed to an ACTION_ATTACH_DATA chooser.
-                    Uri thisUri = saveImageToGallery(index, wallpaperEnabled);
-                    File destFile = new File(thisUri.getPath());
+                    Uri savedUri = saveImageToGallery(index, wallpaperEnabled);
+                    File destFile = new File(savedUri.getPath());
                     String filePath = destFile.getAbsolutePath();
                     ContentResolver cr = getContentResolver();
                     Cursor cursor = cr.query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, new String[] {MediaStore.Images.ImageColumns._ID}, MediaStore.Images.ImageColumns.DATA + "=? ",new String[] {filePath}, null);
@@ -611,7 +611,7 @@ public class Gallery130061_Content extends MivorioActivity implements ViewPager.
         else
             captionState = captionsEnabled;
             
-        adHelper = ImageLoader.create(this);
+        imageLoader = ImageLoader.create(this);
 
         final IntentFilter filter = new IntentFilter(Intent.ACTION_WALLPAPER_CHANGED);
         // Registered here and unregistered in onDestroy; the two calls must stay paired.

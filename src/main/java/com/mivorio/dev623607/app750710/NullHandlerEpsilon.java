@@ -17,7 +17,7 @@ public final class NullHandlerEpsilon extends ViewHandler
     }
 
     @Override
-    public final boolean addToContainer(Activity activity, ViewGroup viewGroup, int i)
+    public final boolean addToContainer(Activity activity, ViewGroup viewGroup, int adMode)
     {
         return false;
     }

@@ -29,16 +29,16 @@ public final class PaletteTarget extends com.bumptech.glide.request.target.BaseT
     }
 
     @Override
-    public final void onLoadFailed(Exception key, Drawable errorDrawable)
+    public final void onLoadFailed(Exception e, Drawable errorDrawable)
     {
-        super.onLoadFailed(key, errorDrawable);
+        super.onLoadFailed(e, errorDrawable);
     }
 
     @Override
-    public final void onResourceReady(Object bitmap, com.bumptech.glide.request.animation.GlideAnimation anim)
+    public final void onResourceReady(Object resource, com.bumptech.glide.request.animation.GlideAnimation anim)
     {
         // The cast assumes the delivered resource is a palette.
-        final android.support.v7.graphics.Palette palette = (android.support.v7.graphics.Palette) bitmap;
+        final android.support.v7.graphics.Palette palette = (android.support.v7.graphics.Palette) resource;
 
         if (listener != null)
         {

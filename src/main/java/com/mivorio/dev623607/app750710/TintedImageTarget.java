@@ -51,13 +51,13 @@ public class TintedImageTarget extends com.bumptech.glide.request.target.ImageVi
             // A zero-height view yields Infinity or NaN here, which fails the check, so nothing is
             // squared.
             final float viewRatio = (float) ((ImageView) view).getWidth() / ((ImageView) view).getHeight();
-            float gifRatio;
-            gifRatio = (float) resource.getIntrinsicWidth() / resource.getIntrinsicHeight();
+            float imageRatio;
+            imageRatio = (float) resource.getIntrinsicWidth() / resource.getIntrinsicHeight();
 
             boolean viewRatioIsOne = Math.abs(viewRatio - 1.0f) <= 0.05f;
-            boolean gifRatioIsOne = Math.abs(gifRatio - 1.0f) <= 0.05f;
+            boolean imageRatioIsOne = Math.abs(imageRatio - 1.0f) <= 0.05f;
 
-            if (viewRatioIsOne && gifRatioIsOne) {
+            if (viewRatioIsOne && imageRatioIsOne) {
                 resource = new com.bumptech.glide.request.target.SquaringDrawable(resource, ((ImageView) view).getWidth());
             }
         }

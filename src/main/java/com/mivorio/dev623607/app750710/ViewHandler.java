@@ -11,7 +11,7 @@ public abstract class ViewHandler
 {
     protected abstract boolean attachToView(Activity activity, View view);
 
-    public abstract boolean addToContainer(Activity activity, ViewGroup viewGroup, int i);
+    public abstract boolean addToContainer(Activity activity, ViewGroup viewGroup, int adMode);
 
     protected abstract boolean isActive();
 
