@@ -22,7 +22,6 @@ final class AnimationStarter implements Runnable {
     public final void run()
     {
         final View view = viewRef.get();
-        final Animation animation = this.animation;
 
         // Only GONE views are skipped; INVISIBLE ones still get the animation.
         if (view != null && animation != null && view.getVisibility() != View.GONE) {

@@ -286,9 +286,7 @@ public class Gallery130061 extends MivorioActivity {
 
 	@Override
 	public boolean onCreateOptionsMenu(Menu menu) {
-		boolean retVal = super.onCreateOptionsMenu(menu);
-
-		return retVal;
+		return super.onCreateOptionsMenu(menu);
 	}
 
 	@Override
@@ -300,11 +298,7 @@ public class Gallery130061 extends MivorioActivity {
 
 	@Override
 	public boolean onOptionsItemSelected(MenuItem item) {
-		boolean retVal = false;
-		if (!retVal) {
-			retVal = super.onOptionsItemSelected(item);
-		}
-		return retVal;
+		return super.onOptionsItemSelected(item);
 	}
 
 	@Override
@@ -501,7 +495,6 @@ public class Gallery130061 extends MivorioActivity {
 						thumbHolder.thumbnail.setImageDrawable(bd);
 						// The cache returned the bitmap at once, so the view is no longer waiting.
 						thumbHolder.thumbnail.setTag(null);
-						bd = null;
 					}
 
 				}
@@ -650,7 +643,6 @@ public class Gallery130061 extends MivorioActivity {
 						} finally {
 							imgStream.close();
 						}
-						getString(R.string.Gallery130061_activity_title);
 					} catch (IOException imgEx) {
 						wallpaperPending = false;
 						Toast.makeText(this, R.string.failed_to_set_wallpaper,
@@ -701,7 +693,6 @@ public class Gallery130061 extends MivorioActivity {
 							getString(R.string.set_as_chooser_title));
 						// NEW_TASK flag added to the chooser intent that is started below.
 						chooser.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-						getString(R.string.Gallery130061_activity_title);
 
 						try {
 							startActivity(chooser);
@@ -723,7 +714,6 @@ public class Gallery130061 extends MivorioActivity {
 											} finally {
 												imgStream.close();
 											}
-											getString(R.string.Gallery130061_activity_title);
 										} catch (IOException imgEx) {
 											wallpaperPending = false;
 											Toast.makeText(this, R.string.failed_to_set_wallpaper,

@@ -360,7 +360,7 @@ public class Gallery130061_Content extends MivorioActivity implements ViewPager.
         
     }
     
-    private final Gallery130061_Content.WallpaperSetReceiver wallpaperReceiver = new Gallery130061_Content.WallpaperSetReceiver();
+    private final WallpaperSetReceiver wallpaperReceiver = new WallpaperSetReceiver();
     private boolean wallpaperPending = false;
 
     /**
@@ -390,7 +390,6 @@ public class Gallery130061_Content extends MivorioActivity implements ViewPager.
                         } finally {
                             ais.close();
                         }
-                        getString(R.string.Gallery130061_activity_title);
                     } catch (IOException ioe) {
                         wallpaperPending = false;
                         Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
@@ -432,8 +431,6 @@ public class Gallery130061_Content extends MivorioActivity implements ViewPager.
                         wallpaperIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION + Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
                         wallpaperIntent = Intent.createChooser(wallpaperIntent, getString(R.string.set_as_chooser_title));
                         wallpaperIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-            
-                        getString(R.string.Gallery130061_activity_title);
         
                         try {
                             startActivity(wallpaperIntent);
@@ -444,20 +441,17 @@ public class Gallery130061_Content extends MivorioActivity implements ViewPager.
                                 WallpaperHelper.showFallbackDialog(this);
                             } else {
                                 try {
-                                    final String photoFile2 = getPhotoAssetPath(index);
-        
-                                    if (photoFile2 != "") {
+                                    if (photoFile != "") {
                                         try {
                                             wallpaperPending = true;
                                             final AssetManager assets = getResources().getAssets();
-                                            InputStream ais = assets.open(photoFile2);
+                                            InputStream ais = assets.open(photoFile);
         
                                             try {
                                                 WallpaperManager.getInstance(this).setStream(ais);
                                             } finally {
                                                 ais.close();
                                             }
-                                            getString(R.string.Gallery130061_activity_title);
                                         } catch (IOException ioe) {
                                             wallpaperPending = false;
                                             Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
@@ -671,11 +665,7 @@ public class Gallery130061_Content extends MivorioActivity implements ViewPager.
 
             if (share != null) {
                 share.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
-
-                if (share != null) {
-                    share.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
-                    share.setIcon(R.drawable.ic_share_black_24dp);
-                }
+                share.setIcon(R.drawable.ic_share_black_24dp);
             }
         }
 

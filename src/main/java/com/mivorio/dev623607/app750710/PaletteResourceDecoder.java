@@ -7,7 +7,6 @@ import com.bumptech.glide.load.resource.SimpleResource;
 import java.io.BufferedInputStream;
 import java.io.IOException;
 import java.io.InputStream;
-import java.util.Collections;
 
 /**
  * Decodes either a cached palette or an image from which a palette is generated. A cached palette
@@ -72,7 +71,7 @@ public class PaletteResourceDecoder implements com.bumptech.glide.load.ResourceD
                     .generate();
 
                 // An empty result triggers a second build from the same bitmap.
-                if (Collections.unmodifiableList(palette.getSwatches()).isEmpty())
+                if (palette.getSwatches().isEmpty())
                 {
                     paletteBuilder = (new android.support.v7.graphics.Palette.Builder(resource.get()).clearTargets());
 

@@ -51,8 +51,7 @@ public class TintedImageTarget extends com.bumptech.glide.request.target.ImageVi
             // A zero-height view yields Infinity or NaN here, which fails the check, so nothing is
             // squared.
             final float viewRatio = (float) ((ImageView) view).getWidth() / ((ImageView) view).getHeight();
-            float imageRatio;
-            imageRatio = (float) resource.getIntrinsicWidth() / resource.getIntrinsicHeight();
+            float imageRatio = (float) resource.getIntrinsicWidth() / resource.getIntrinsicHeight();
 
             boolean viewRatioIsOne = Math.abs(viewRatio - 1.0f) <= 0.05f;
             boolean imageRatioIsOne = Math.abs(imageRatio - 1.0f) <= 0.05f;
@@ -62,13 +61,12 @@ public class TintedImageTarget extends com.bumptech.glide.request.target.ImageVi
             }
         }
 
-        GlideDrawable finalDrawable = resource;
-        if (finalDrawable != null && colorMatrix != null) {
+        if (resource != null && colorMatrix != null) {
             ColorFilter filter = new ColorMatrixColorFilter(colorMatrix);
             // Mutated first so the filter does not leak into other drawables sharing the same
             // constant state.
-            finalDrawable.mutate();
-            finalDrawable.setColorFilter(filter);
+            resource.mutate();
+            resource.setColorFilter(filter);
         }
         super.onResourceReady(resource, transition);
         // Kept so onStart() and onStop() can start and stop it and setColorMatrix can re-tint it later.
@@ -96,14 +94,13 @@ public class TintedImageTarget extends com.bumptech.glide.request.target.ImageVi
 
     @Override
     public final void onLoadStarted(Drawable placeholder) {
-        Drawable drawable = placeholder;
         // Placeholders get the same tint as loaded images.
-        if (colorMatrix != null && drawable != null) {
+        if (colorMatrix != null && placeholder != null) {
             ColorFilter filter = new ColorMatrixColorFilter(colorMatrix);
-            drawable.mutate();
-            drawable.setColorFilter(filter);
+            placeholder.mutate();
+            placeholder.setColorFilter(filter);
         }
-        ((ImageView) view).setImageDrawable(drawable);
+        ((ImageView) view).setImageDrawable(placeholder);
     }
 
     /**
