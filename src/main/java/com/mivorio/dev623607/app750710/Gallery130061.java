@@ -102,9 +102,8 @@ public class Gallery130061 extends MivorioActivity {
 		boolean handled;
 
 		int itemIndex = item.getItemId();
-		// The item id carries the adapter position given to menu.add. -1 is RecyclerView's
-		// NO_POSITION.
-		if (itemIndex == -1) {
+		// The item id carries the adapter position given to menu.add.
+		if (itemIndex == RecyclerView.NO_POSITION) {
 			handled = super.onContextItemSelected(item);
 		} else {
 			int groupId = item.getGroupId();

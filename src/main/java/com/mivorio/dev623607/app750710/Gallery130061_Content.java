@@ -146,7 +146,7 @@ public class Gallery130061_Content extends MivorioActivity implements ViewPager.
                 
                 // Below API 8 there is no public-directory call, so the Pictures path is built by
                 // hand under external storage.
-                if (Build.VERSION.SDK_INT >= 8)
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO)
                     storageDir = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), File.separator + "Pokemon Wallpaper");
                 else
                     storageDir = new File(Environment.getExternalStorageDirectory() + File.separator + "Pictures" + File.separator + "Pokemon Wallpaper");
@@ -375,7 +375,7 @@ public class Gallery130061_Content extends MivorioActivity implements ViewPager.
         
         if (wallpaperEnabled) {
             // Below API 9, unless the helper reports otherwise, the wallpaper stream is set directly
-            if ((Build.VERSION.SDK_INT < 9) && ! WallpaperHelper.needsFallback()) {
+            if ((Build.VERSION.SDK_INT < Build.VERSION_CODES.GINGERBREAD) && ! WallpaperHelper.needsFallback()) {
                 final String photoFile = getPhotoAssetPath(index);
 
                 if (photoFile != "") {
@@ -426,9 +426,7 @@ public class Gallery130061_Content extends MivorioActivity implements ViewPager.
         
                         wallpaperIntent.setDataAndType(newUri, "image/*");
                         wallpaperIntent.putExtra("mimeType", "image/*");
-                        // The two flags are distinct bits, so adding them gives the same value as
-                        // OR-ing them.
-                        wallpaperIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION + Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
+                        wallpaperIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
                         wallpaperIntent = Intent.createChooser(wallpaperIntent, getString(R.string.set_as_chooser_title));
                         wallpaperIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         

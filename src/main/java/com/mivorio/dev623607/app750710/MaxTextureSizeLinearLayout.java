@@ -25,7 +25,7 @@ public class MaxTextureSizeLinearLayout extends LinearLayout
 
         // The maximum bitmap size is recorded only from a hardware-accelerated canvas;
         // getMaximumBitmapWidth/Height need API 14.
-        if (Build.VERSION.SDK_INT >= 14)
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH)
         {
             if (canvas.isHardwareAccelerated())
             {
