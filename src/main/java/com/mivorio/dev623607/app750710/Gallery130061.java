@@ -1,6 +1,5 @@
 package com.mivorio.dev623607.app750710;
 
-import android.app.WallpaperManager;
 import android.content.ActivityNotFoundException;
 import android.content.BroadcastReceiver;
 import android.content.ContentValues;
@@ -636,12 +635,7 @@ public class Gallery130061 extends MivorioActivity {
 						// Set before setStream so the wallpaper-changed broadcast shows the
 						// success toast. It is reset on failure so that no toast appears.
 						wallpaperPending = true;
-						InputStream imgStream = getResources().getAssets().open(path);
-						try {
-							WallpaperManager.getInstance(this).setStream(imgStream);
-						} finally {
-							imgStream.close();
-						}
+						WallpaperHelper.setFromAsset(this, path);
 					} catch (IOException imgEx) {
 						wallpaperPending = false;
 						Toast.makeText(this, R.string.failed_to_set_wallpaper,
@@ -706,13 +700,7 @@ public class Gallery130061 extends MivorioActivity {
 									if (path != "") {
 										try {
 											wallpaperPending = true;
-											InputStream imgStream = getResources().getAssets()
-												.open(path);
-											try {
-												WallpaperManager.getInstance(this).setStream(imgStream);
-											} finally {
-												imgStream.close();
-											}
+											WallpaperHelper.setFromAsset(this, path);
 										} catch (IOException imgEx) {
 											wallpaperPending = false;
 											Toast.makeText(this, R.string.failed_to_set_wallpaper,

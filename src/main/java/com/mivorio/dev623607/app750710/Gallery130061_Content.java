@@ -1,7 +1,6 @@
 package com.mivorio.dev623607.app750710;
 
 import android.Manifest;
-import android.app.WallpaperManager;
 import android.content.ActivityNotFoundException;
 import android.content.BroadcastReceiver;
 import android.content.ContentResolver;
@@ -12,7 +11,6 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.pm.PackageManager;
 import android.content.res.AssetFileDescriptor;
-import android.content.res.AssetManager;
 import android.content.res.Resources;
 import android.database.Cursor;
 import android.net.Uri;
@@ -40,7 +38,6 @@ import java.io.BufferedOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
-import java.io.InputStream;
 import java.lang.ref.WeakReference;
 import java.util.HashMap;
 import java.util.Map;
@@ -383,13 +380,7 @@ public class Gallery130061_Content extends MivorioActivity implements ViewPager.
                         // The flag is set before setStream so that the wallpaper-changed broadcast
                         // finds it, and it is cleared again if opening the asset fails.
                         wallpaperPending = true;
-                        InputStream ais = getResources().getAssets().open(photoFile);
-
-                        try {
-                            WallpaperManager.getInstance(this).setStream(ais);
-                        } finally {
-                            ais.close();
-                        }
+                        WallpaperHelper.setFromAsset(this, photoFile);
                     } catch (IOException ioe) {
                         wallpaperPending = false;
                         Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
@@ -442,14 +433,7 @@ public class Gallery130061_Content extends MivorioActivity implements ViewPager.
                                     if (photoFile != "") {
                                         try {
                                             wallpaperPending = true;
-                                            final AssetManager assets = getResources().getAssets();
-                                            InputStream ais = assets.open(photoFile);
-        
-                                            try {
-                                                WallpaperManager.getInstance(this).setStream(ais);
-                                            } finally {
-                                                ais.close();
-                                            }
+                                            WallpaperHelper.setFromAsset(this, photoFile);
                                         } catch (IOException ioe) {
                                             wallpaperPending = false;
                                             Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();

@@ -1,8 +1,13 @@
 package com.mivorio.dev623607.app750710;
 
 import android.app.Activity;
+import android.app.WallpaperManager;
+import android.content.Context;
 import android.content.Intent;
 import android.support.v7.app.AlertDialog;
+
+import java.io.IOException;
+import java.io.InputStream;
 
 /**
  * What the screens do when the wallpaper can't go through a "Set as" activity.
@@ -25,6 +30,22 @@ final class WallpaperHelper
     {
         Intent view = new Intent(Intent.ACTION_VIEW).setType("image/*");
         return !MivorioApplication.getInstance().getPackageManager().queryIntentActivities(view, 0).isEmpty();
+    }
+
+    /**
+     * Sets the wallpaper straight from an asset; the asset stream is closed whatever happens.
+     */
+    static void setFromAsset(Context context, String assetPath) throws IOException
+    {
+        InputStream stream = context.getResources().getAssets().open(assetPath);
+        try
+        {
+            WallpaperManager.getInstance(context).setStream(stream);
+        }
+        finally
+        {
+            stream.close();
+        }
     }
 
     /**
