@@ -24,6 +24,13 @@ public class FileAssetProvider extends ContentProvider {
 		return MivorioApplication.getInstance().getString(R.string.unable_to_open_file, uri);
 	}
 
+	/**
+	 * The asset path of a URI: its path without the leading "/", or null when it has none.
+	 */
+	private static String assetPath(Uri uri) {
+		return TextUtils.isEmpty(uri.getPath()) ? null : uri.getPath().substring(1);
+	}
+
 	private AssetManager assets;
 
 	public FileAssetProvider() {
@@ -59,7 +66,7 @@ public class FileAssetProvider extends ContentProvider {
 	public AssetFileDescriptor openAssetFile(Uri uri, String mode) throws FileNotFoundException {
 		// URI paths start with "/", which asset names don't. For example, "/Gallery130061/x.jpg"
 		// becomes "Gallery130061/x.jpg".
-		String path = TextUtils.isEmpty(uri.getPath()) ? null : uri.getPath().substring(1);
+		String path = assetPath(uri);
 
 		if (path != null) {
 			try {
@@ -81,7 +88,7 @@ public class FileAssetProvider extends ContentProvider {
 	@Override
 	public AssetFileDescriptor openTypedAssetFile(Uri uri, String mimeTypeFilter, Bundle opts)
 		throws FileNotFoundException {
-		String path = TextUtils.isEmpty(uri.getPath()) ? null : uri.getPath().substring(1);
+		String path = assetPath(uri);
 
 		if (path != null) {
 			try {
@@ -96,7 +103,7 @@ public class FileAssetProvider extends ContentProvider {
 	@Override
 	public Cursor query(Uri uri, String[] projection, String selection, String[] selectionArgs,
 						String sortOrder) {
-		String path = TextUtils.isEmpty(uri.getPath()) ? null : uri.getPath().substring(1);
+		String path = assetPath(uri);
 
 		// Zero stands for "length unknown", so the SIZE column is dropped rather than reported as
 		// 0.
